@@ -25,13 +25,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // Resolved only when the action bar is shown. The index stays -1 when the bar is
             // hidden or no entry matches.
             if (activityIndex == -1) {
-                String[] dashboardClasses = getDashboardClassNames();
+                String[] dashboardClasses = getActivityClasses();
                 String className = getClass().getName();
                 // Dashboard entries are relative to the app package. Example:
                 // com.mivorio.dev660614.app712371 + "." + "DashboardActivity".

@@ -56,7 +56,7 @@ public class Gallery116494 extends MivorioActivity
      * Evaluated once when the class loads. Being static, it also decides which context menu
      * entries PhotoViewHolder adds.
      */
-    private static boolean wallpaperEnabled = !DeviceCheck.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
     private static MivorioActivity.LaunchOptions optionsHelper = new MivorioActivity.LaunchOptions();
     int displayMode = -1;
     /**
@@ -481,7 +481,7 @@ public class Gallery116494 extends MivorioActivity
                         } catch (ActivityNotFoundException e) {
                             // No app accepted ATTACH_DATA. The wallpaper is set directly unless a
                             // custom picker is available.
-                            if (!WallpaperCompat.hasCustomPicker()) {
+                            if (!WallpaperCompat.hasFallbackPicker()) {
                                 try {
                                     if (assetPath != "") {
                                         try {
@@ -500,7 +500,7 @@ public class Gallery116494 extends MivorioActivity
                                     return;
                                 }
                             }
-                            WallpaperCompat.openCustomPicker(this);
+                            WallpaperCompat.openFallbackPicker(this);
                             return;
                         }
                     }
@@ -533,14 +533,14 @@ public class Gallery116494 extends MivorioActivity
         Resources resources;
         String[] photoNames;
         private final LayoutInflater inflater;
-        private ImageCache imageCache = null;
+        private ImageLoader imageCache = null;
         int photoArrayRes = R.array.Gallery116494_photo_index_files;
         private ItemClickListener clickListener;
         private int thumbSize;
 
         public PhotoAdapter(Context context, int i, ItemClickListener itemClickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = ImageCache.getInstance(context);
+            this.imageCache = ImageLoader.create(context);
             this.resources = context.getResources();
             this.photoNames = this.resources.getStringArray(this.photoArrayRes);
             this.thumbSize = i;

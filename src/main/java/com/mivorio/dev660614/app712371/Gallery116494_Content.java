@@ -82,7 +82,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
      * assigned. onCreate and onRestoreInstanceState replace it with the saved value.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache captionManager = null;
+    private ImageLoader captionManager = null;
 
     /**
      * Save an image to the visible pictures directory
@@ -306,7 +306,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
             return;
         }
         String photoPath;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsAttachData()) {
             if (!wallpaperEnabled) {
                 return;
             }
@@ -488,12 +488,12 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setUpViews();
+        setupActionBar();
 
         // Restore any state before setting up the interface
         captionsVisible = (bundle != null) ? bundle.getBoolean("CaptionState", true) : captionsEnabled;
 
-        captionManager = ImageCache.getInstance(this);
+        captionManager = ImageLoader.create(this);
 
         // Listen for wallpaper updates
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -626,7 +626,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Update the caption states of the pages dynamically as the pager
         // is dragged.
         updatePageState(position, captionsVisible, false);
@@ -635,11 +635,11 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int selectedPage) {
+    public void onPageScrollStateChanged(int selectedPage) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.pendingState = null;
         updatePageState(position, captionsVisible, false);
     }
