@@ -2,6 +2,7 @@ package com.mivorio.dev660614.app712371;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 /**
  * What the device offers for setting a wallpaper.
@@ -29,7 +30,11 @@ final class WallpaperCompat {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
+    /**
+     * Matches as startActivity does, so only activities that take the default category count.
+     */
     private static boolean canResolve(Intent intent) {
-        return !MivorioApplication.getAppContext().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        return !MivorioApplication.getAppContext().getPackageManager()
+                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -128,5 +130,19 @@ public class PagerTest {
         ShadowAlertDialog contextMenu = GalleryTest.longPress(page(activity, 0).findViewById(R.id.photo));
         assertEquals(1, contextMenu.getAdapter().getCount());
         assertEquals(activity.getString(R.string.photo_context_menu_share), GalleryTest.title(contextMenu, 0));
+    }
+
+    @Test
+    public void withNoChooserTargetTheWallpaperPickerOpens() {
+        Gallery116494_Content activity = open(0).get();
+        ComponentName picker = new ComponentName("wallpaper.picker", "wallpaper.picker.Picker");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(picker);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(picker, filter);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity.getApplication()).grantPermissions(GalleryTest.WRITE);
+        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
