@@ -1,9 +1,7 @@
+// Stand-in for the ad network's configuration, which is not rebuilt: only the banner location
+// that the screens name.
 package com.mivorio.dev660614.app712371;
 
-/**
- * Stand-in for the ad network's configuration, which is not rebuilt: only the banner location
- * that the screens name.
- */
 public final class AdConfig {
 
     private AdConfig() {

@@ -1,12 +1,10 @@
+// Stand-in for the ad network, which is not rebuilt: it shows no ad. Banner places stay empty
+// and the interstitial never displays, so its pending action runs at once.
 package com.mivorio.dev660614.app712371;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the ad network, which is not rebuilt: it shows no ad. Banner places stay empty
- * and the interstitial never displays, so its pending action runs at once.
- */
 public final class AdHelper {
 
     private static final InterstitialHelperBase interstitialHelper = new NoAdInterstitialHelper();

@@ -1,10 +1,8 @@
+// Stand-in interstitial for the ad network, which is not rebuilt: no ad ever loads or displays.
 package com.mivorio.dev660614.app712371;
 
 import android.app.Activity;
 
-/**
- * Stand-in interstitial for the ad network, which is not rebuilt: no ad ever loads or displays.
- */
 final class NoAdInterstitialHelper extends InterstitialHelperBase {
 
     @Override

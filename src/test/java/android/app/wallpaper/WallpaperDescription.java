@@ -1,8 +1,6 @@
+// Host shim, not app code: Robolectric 4.18.1's ShadowWallpaperManager names this Android 16
+// class, which the SDK 35 jar lacks, so WallpaperManager cannot load at sdk 35 without it.
 package android.app.wallpaper;
 
-/**
- * Host shim, not app code: Robolectric 4.18.1's ShadowWallpaperManager names this Android 16
- * class, which the SDK 35 jar lacks, so WallpaperManager cannot load at sdk 35 without it.
- */
 public final class WallpaperDescription {
 }
