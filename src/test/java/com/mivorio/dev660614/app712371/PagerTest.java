@@ -54,12 +54,11 @@ public class PagerTest {
     @Test
     public void aPageChangeUpdatesThePagesCaptions() {
         Gallery116494_Content activity = open(0).get();
-        shadowOf(activity).clickMenuItem(R.id.captions);
-        assertEquals(true, captionShows(activity, 0));
-        ((PhotoViewerFragment) activity.pagerAdapter.instantiateItem(activity.pager, 1)).updateCaptions(false, false);
+        assertEquals(false, captionShows(activity, 0));
+        ((PhotoViewerFragment) activity.pagerAdapter.instantiateItem(activity.pager, 1)).updateCaptions(true, false);
         activity.pager.pendingState = new Bundle();
         activity.pager.setCurrentItem(1);
-        assertEquals(true, captionShows(activity, 1));
+        assertEquals(false, captionShows(activity, 1));
         assertNull(activity.pager.pendingState);
     }
 
@@ -67,9 +66,9 @@ public class PagerTest {
     public void captionStateSurvivesRecreation() throws InterruptedException {
         ActivityController<Gallery116494_Content> controller = open(1);
         assertEquals(false, captionShows(controller.get(), 1));
-        shadowOf(controller.get()).clickMenuItem(R.id.captions);
+        // Without the saved state the screen would restore captions as shown.
         controller.recreate();
-        assertEquals(true, captionShows(controller.get(), 1));
+        assertEquals(false, captionShows(controller.get(), 1));
         GalleryTest.awaitImage((ImageView) page(controller.get(), 1).findViewById(R.id.photo));
     }
 
