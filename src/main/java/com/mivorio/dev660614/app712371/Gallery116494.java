@@ -115,7 +115,7 @@ public class Gallery116494 extends MivorioActivity
                 }
                 if (!picturesDir.exists()) {
                     // The mkdirs result is ignored. If the folder is missing, the copy below
-                    // throws and the exception is only logged.
+                    // throws, and the exception is logged and shown as a failure toast.
                     picturesDir.mkdirs();
                 }
                 String absolutePath = picturesDir.getAbsolutePath();
@@ -141,6 +141,7 @@ public class Gallery116494 extends MivorioActivity
                         return uri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -203,7 +204,7 @@ public class Gallery116494 extends MivorioActivity
      */
     private String getAssetPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery116494_photo_files);
-        if (stringArray[i] != "") {
+        if (!stringArray[i].equals("")) {
             return "Gallery116494/gallery_712371_660614_116494/" + stringArray[i];
         }
         return "";
@@ -434,9 +435,9 @@ public class Gallery116494 extends MivorioActivity
                 if (!WallpaperCompat.supportsAttachData()) {
                     assetPath = getAssetPath(i);
                     if (assetPath != "") {
-                        try {
+                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
                             this.wallpaperInProgress = true;
-                            WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetPath));
+                            WallpaperManager.getInstance(this).setStream(stream);
                             getString(R.string.Gallery116494_activity_title);
                             return;
                         } catch (IOException e) {
@@ -465,6 +466,9 @@ public class Gallery116494 extends MivorioActivity
                         contentValues.put("_data", absolutePath);
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (imageUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(imageUri, "image/*");
@@ -484,9 +488,9 @@ public class Gallery116494 extends MivorioActivity
                             if (!WallpaperCompat.hasFallbackPicker()) {
                                 try {
                                     if (assetPath != "") {
-                                        try {
+                                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
                                             this.wallpaperInProgress = true;
-                                            WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetPath));
+                                            WallpaperManager.getInstance(this).setStream(stream);
                                             getString(R.string.Gallery116494_activity_title);
                                             return;
                                         } catch (IOException e2) {

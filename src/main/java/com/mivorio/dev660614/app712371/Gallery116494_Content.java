@@ -168,7 +168,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
                 try {
                     // openFd only works for assets stored uncompressed in the APK. For other
                     // assets it throws FileNotFoundException, which the IOException handler
-                    // catches, and no scan is sent.
+                    // catches: no scan is sent, and a failure toast is shown.
                     AssetFileDescriptor descriptor = this.getResources().getAssets().openFd(photoPath);
                     copyAssetToFile(descriptor, outFile);
 
@@ -179,6 +179,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -288,7 +289,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int index) {
         String[] photoUrls = getResources().getStringArray(R.array.Gallery116494_photo_files);
-        if (index >= 0 && index < photoUrls.length && photoUrls[index] != "") {
+        if (index >= 0 && index < photoUrls.length && !photoUrls[index].equals("")) {
             return "Gallery116494" + "/gallery_712371_660614_116494" + "/" + photoUrls[index];
         } else {
             // Return default
@@ -343,6 +344,9 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
                     // Leave contentUri as null
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             if (contentUri != null) {
                 final String onCompleteMsg = getString(R.string.Gallery116494_activity_title);
@@ -371,6 +375,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
                                     wallpaperPending = true;
                                     ims = this.getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(ims);
+                                    ims.close();
                                     final String msg = this.getString(R.string.Gallery116494_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -390,6 +395,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream ims = this.getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(ims);
+                    ims.close();
                     final String msg = this.getString(R.string.Gallery116494_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;

@@ -37,7 +37,7 @@ public class ImageLoader {
          * {@inheritDoc}
          */
         @Override
-        public final Bitmap get(String path) {
+        public final synchronized Bitmap get(String path) {
             // Call only after contains returned true; a missing key makes map.get return null and
             // this throws NullPointerException. A null result means the soft reference was
             // cleared.
@@ -48,7 +48,7 @@ public class ImageLoader {
          * {@inheritDoc}
          */
         @Override
-        public final void put(String path, Bitmap bitmap) {
+        public final synchronized void put(String path, Bitmap bitmap) {
             // Soft references let the garbage collector reclaim bitmaps under memory pressure, so
             // a contained key can still yield null.
             map.put(path, new SoftReference<Bitmap>(bitmap));
@@ -58,7 +58,7 @@ public class ImageLoader {
          * {@inheritDoc}
          */
         @Override
-        public final boolean contains(String path) {
+        public final synchronized boolean contains(String path) {
             return map.containsKey(path);
         }
     }
@@ -87,11 +87,18 @@ public class ImageLoader {
         @Override
         public final void run() {
             synchronized (this) {
-                // Drains the queue and then lets the thread end; load starts a new thread for
-                // later requests.
-                while (requests.size() > 0) {
+                // Drains the queue and then lets the thread end. The empty check and the fresh
+                // thread left for load share the queue's lock, so no request is left behind.
+                while (true) {
 
-                    final LoadRequest request = requests.remove(0);
+                    final LoadRequest request;
+                    synchronized (requests) {
+                        if (requests.isEmpty()) {
+                            thread = new Thread(loaderRunnable);
+                            return;
+                        }
+                        request = requests.remove(0);
+                    }
 
                     // A null entry stops the thread even if requests remain.
                     if (request == null) {
@@ -237,14 +244,16 @@ public class ImageLoader {
             }
         }
 
-        requests.add(new LoadRequest(path, callback));
+        synchronized (requests) {
+            requests.add(new LoadRequest(path, callback));
 
-        Thread.State state = thread.getState();
-        if (state == Thread.State.NEW) {
-            thread.start();
-        } else if (state == Thread.State.TERMINATED) {
-            thread = new Thread(loaderRunnable);
-            thread.start();
+            Thread.State state = thread.getState();
+            if (state == Thread.State.NEW) {
+                thread.start();
+            } else if (state == Thread.State.TERMINATED) {
+                thread = new Thread(loaderRunnable);
+                thread.start();
+            }
         }
 
         return null;

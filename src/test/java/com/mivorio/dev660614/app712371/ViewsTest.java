@@ -78,4 +78,30 @@ public class ViewsTest {
         assertEquals(120, loaded[0].getBitmap().getWidth());
         assertSame(loaded[0].getBitmap(), loader.load(path, null).getBitmap());
     }
+
+    @Test
+    public void imageLoaderTakesALoadMadeAsItsThreadFinishes() {
+        Activity activity = host();
+        for (int round = 0; round < 100; round++) {
+            final ImageLoader loader = ImageLoader.create(activity);
+            final BitmapDrawable[] second = new BitmapDrawable[1];
+            loader.load(GalleryTest.FOLDER + "thumb_1.jpg", new ImageLoader.Callback() {
+                @Override
+                public void onLoaded(BitmapDrawable drawable) {
+                    // Its thread has just posted this and is draining an empty queue.
+                    loader.load(GalleryTest.FOLDER + "thumb_2.jpg", new ImageLoader.Callback() {
+                        @Override
+                        public void onLoaded(BitmapDrawable drawable) {
+                            second[0] = drawable;
+                        }
+                    });
+                }
+            });
+            long deadline = System.currentTimeMillis() + 2000;
+            while (second[0] == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull("round " + round, second[0]);
+        }
+    }
 }
