@@ -136,15 +136,15 @@ public class ImageLoader {
 
                                 try {
 
-                                    if (!am.c()) {
-                                        final int size = bp.a();
+                                    if (!BitmapDecoder.hasMaxSize()) {
+                                        final int size = DisplaySize.getLongerSide();
                                         if (size > 0) {
-                                            am.b = size;
-                                            am.a = size;
+                                            BitmapDecoder.maxHeight = size;
+                                            BitmapDecoder.maxWidth = size;
                                         }
                                     }
 
-                                    final Bitmap bitmap = am.a(stream, am.a(), am.b());
+                                    final Bitmap bitmap = BitmapDecoder.decode(stream, BitmapDecoder.getMaxWidth(), BitmapDecoder.getMaxHeight());
                                     if (bitmap != null) {
                                         // Cached before posting, so a load call made after this
                                         // point returns the bitmap synchronously.

@@ -6,15 +6,15 @@ import android.util.DisplayMetrics;
 /**
  * Display size for ImageLoader.
  */
-final class bp {
+final class DisplaySize {
 
-    private bp() {
+    private DisplaySize() {
     }
 
     /**
      * @return The display's longer side in pixels, or 0 when unknown
      */
-    static int a() {
+    static int getLongerSide() {
         Context context = MivorioApplication.getAppContext();
         if (context == null) {
             return 0;

@@ -10,41 +10,41 @@ import java.io.InputStream;
 /**
  * Decoding for ImageLoader, with the largest size an image is decoded at.
  */
-final class am {
+final class BitmapDecoder {
 
     /**
      * Largest width in pixels; 0 until set.
      */
-    static int a;
+    static int maxWidth;
 
     /**
      * Largest height in pixels; 0 until set.
      */
-    static int b;
+    static int maxHeight;
 
-    private am() {
+    private BitmapDecoder() {
     }
 
-    static int a() {
-        return a;
+    static int getMaxWidth() {
+        return maxWidth;
     }
 
-    static int b() {
-        return b;
+    static int getMaxHeight() {
+        return maxHeight;
     }
 
     /**
      * @return Whether the largest size is set
      */
-    static boolean c() {
-        return a > 0 && b > 0;
+    static boolean hasMaxSize() {
+        return maxWidth > 0 && maxHeight > 0;
     }
 
     /**
      * Decodes an image, sampled down by powers of two while it stays at least the given size.
      * A size of 0 decodes the image whole.
      */
-    static Bitmap a(InputStream stream, int maxWidth, int maxHeight) throws IOException {
+    static Bitmap decode(InputStream stream, int maxWidth, int maxHeight) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int read;
