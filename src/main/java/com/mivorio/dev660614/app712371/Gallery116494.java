@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -83,8 +84,8 @@ public class Gallery116494 extends MivorioActivity
     PhotoAdapter adapter;
 
     // Copies the asset at the given index into the public pictures folder and returns its file URI
-    private Uri saveImageToPictures(int i, boolean forWallpaper) {
-        String assetPath = getAssetPath(i);
+    private Uri saveImageToPictures(int position, boolean forWallpaper) {
+        String assetPath = getAssetPath(position);
         if (assetPath != "") {
             Uri uri = Uri.parse(assetPath);
             File file = null;
@@ -108,7 +109,7 @@ public class Gallery116494 extends MivorioActivity
                 File picturesDir;
                 // getExternalStoragePublicDirectory exists from API 8; older builds compose the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ninja Wallpaper Art");
                 } else {
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ninja Wallpaper Art");
@@ -202,10 +203,10 @@ public class Gallery116494 extends MivorioActivity
      * Indexes photo_files, while the adapter draws thumbnails from photo_index_files. Positions in
      * the two arrays must line up. An out-of-range index throws.
      */
-    private String getAssetPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery116494_photo_files);
-        if (!stringArray[i].equals("")) {
-            return "Gallery116494/gallery_712371_660614_116494/" + stringArray[i];
+    private String getAssetPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery116494_photo_files);
+        if (!photoFiles[position].equals("")) {
+            return "Gallery116494/gallery_712371_660614_116494/" + photoFiles[position];
         }
         return "";
     }
@@ -238,7 +239,7 @@ public class Gallery116494 extends MivorioActivity
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -248,23 +249,16 @@ public class Gallery116494 extends MivorioActivity
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        boolean hasItem;
         int itemId = menuItem.getItemId();
         // An id of -1 is treated as no item and left to super.
         if (itemId != -1) {
-            hasItem = true;
-        } else {
-            hasItem = false;
-        }
-        if (hasItem) {
             switch (menuItem.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
                         this.pendingAction = 2;
                         this.pendingPosition = itemId;
-                        // 0 is PackageManager.PERMISSION_GRANTED. Saving the copy to public
-                        // Pictures needs write access.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        // Saving the copy to public Pictures needs write access.
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                             setWallpaper(this.pendingPosition);
                             break;
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -272,9 +266,8 @@ public class Gallery116494 extends MivorioActivity
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. Cancel only closes
-                                    // the dialog.
-                                    if (which != -1) {
+                                    // Cancel only closes the dialog.
+                                    if (which != DialogInterface.BUTTON_POSITIVE) {
                                         return;
                                     }
                                     ActivityCompat.requestPermissions(Gallery116494.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingAction);
@@ -335,7 +328,7 @@ public class Gallery116494 extends MivorioActivity
             this.displayMode = AppConfig.getDisplayMode(this);
         }
         setupActionBar();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // Columns round up and thumbnails shrink to fill the width exactly. At 1080x1920:
@@ -343,7 +336,7 @@ public class Gallery116494 extends MivorioActivity
             // 1000/333=3 but 3 < 3.003, so 4 columns of 250.
             this.thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             this.columnCount = defaultDisplay.getWidth() / this.thumbnailSize;
-            if (((double) this.columnCount) < ((double) defaultDisplay.getWidth()) / ((double) this.thumbnailSize)) {
+            if (this.columnCount < (double) defaultDisplay.getWidth() / this.thumbnailSize) {
                 this.columnCount++;
             }
             this.thumbnailSize = defaultDisplay.getWidth() / this.columnCount;
@@ -368,7 +361,7 @@ public class Gallery116494 extends MivorioActivity
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -398,17 +391,17 @@ public class Gallery116494 extends MivorioActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // An empty result array means the request was cancelled. Denial and cancellation
                 // both leave the wallpaper unchanged.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.pendingPosition);
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -428,17 +421,16 @@ public class Gallery116494 extends MivorioActivity
      * WallpaperManager. Otherwise a copy is saved and offered to a "Set as" chooser, falling back
      * to a direct set or a custom picker when no activity handles it.
      */
-    private void setWallpaper(int i) {
+    private void setWallpaper(int position) {
         if (wallpaperEnabled) {
             String assetPath;
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 if (!WallpaperCompat.supportsAttachData()) {
-                    assetPath = getAssetPath(i);
+                    assetPath = getAssetPath(position);
                     if (assetPath != "") {
                         try (InputStream stream = getResources().getAssets().open(assetPath)) {
                             this.wallpaperInProgress = true;
                             WallpaperManager.getInstance(this).setStream(stream);
-                            getString(R.string.Gallery116494_activity_title);
                             return;
                         } catch (IOException e) {
                             this.wallpaperInProgress = false;
@@ -450,9 +442,9 @@ public class Gallery116494 extends MivorioActivity
                 }
             }
             if (wallpaperEnabled) {
-                assetPath = getAssetPath(i);
+                assetPath = getAssetPath(position);
                 if (assetPath != "") {
-                    Uri imageUri = saveImageToPictures(i, wallpaperEnabled);
+                    Uri imageUri = saveImageToPictures(position, wallpaperEnabled);
                     File file = new File(imageUri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
@@ -473,12 +465,10 @@ public class Gallery116494 extends MivorioActivity
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(imageUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the image URI.
-                        intent.addFlags(3);
+                        // Lets the chosen app open the image URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery116494_activity_title);
                         try {
                             startActivity(createChooser);
                             return;
@@ -491,7 +481,6 @@ public class Gallery116494 extends MivorioActivity
                                         try (InputStream stream = getResources().getAssets().open(assetPath)) {
                                             this.wallpaperInProgress = true;
                                             WallpaperManager.getInstance(this).setStream(stream);
-                                            getString(R.string.Gallery116494_activity_title);
                                             return;
                                         } catch (IOException e2) {
                                             this.wallpaperInProgress = false;
@@ -517,12 +506,11 @@ public class Gallery116494 extends MivorioActivity
     public final void onItemClick(final int position) {
         try {
             // If the content class cannot be found, the tap does nothing.
-            Class gallery = Class.forName("com.mivorio.dev660614.app712371.Gallery116494_Content");
+            Class contentClass = Class.forName("com.mivorio.dev660614.app712371.Gallery116494_Content");
 
-            Intent intent = new Intent(this, gallery);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing content screen is brought back
-            // instead of stacking a new one.
-            intent.addFlags(67108864);
+            Intent intent = new Intent(this, contentClass);
+            // An existing content screen is brought back instead of stacking a new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             Navigator.start(this, intent);
         } catch (ClassNotFoundException ex) {
@@ -537,34 +525,34 @@ public class Gallery116494 extends MivorioActivity
         Resources resources;
         String[] photoNames;
         private final LayoutInflater inflater;
-        private ImageLoader imageCache = null;
+        private ImageLoader imageLoader = null;
         int photoArrayRes = R.array.Gallery116494_photo_index_files;
         private ItemClickListener clickListener;
         private int thumbSize;
 
-        public PhotoAdapter(Context context, int i, ItemClickListener itemClickListener) {
+        public PhotoAdapter(Context context, int thumbSize, ItemClickListener itemClickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = ImageLoader.create(context);
+            this.imageLoader = ImageLoader.create(context);
             this.resources = context.getResources();
             this.photoNames = this.resources.getStringArray(this.photoArrayRes);
-            this.thumbSize = i;
+            this.thumbSize = thumbSize;
             this.clickListener = itemClickListener;
         }
 
         @Override
-        public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbSize, this.clickListener);
         }
 
         @Override
-        public final void onBindViewHolder(PhotoViewHolder photoViewHolder, int i) {
+        public final void onBindViewHolder(PhotoViewHolder photoViewHolder, int position) {
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                String str = "Gallery116494/gallery_712371_660614_116494/" + this.photoNames[i];
-                ImageTask imageTask = new ImageTask(photoViewHolder.thumbnail, str);
+                String path = "Gallery116494/gallery_712371_660614_116494/" + this.photoNames[position];
+                ImageTask imageTask = new ImageTask(photoViewHolder.thumbnail, path);
                 // The view is tagged with its path while a load may be pending. A cache hit sets
                 // the image at once and clears the tag.
-                photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = this.imageCache.load(str, imageTask);
+                photoViewHolder.thumbnail.setTag(path);
+                BitmapDrawable drawable = this.imageLoader.load(path, imageTask);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -581,7 +569,7 @@ public class Gallery116494 extends MivorioActivity
             ImageView thumbnail = null;
             private ItemClickListener clickListener;
 
-            public PhotoViewHolder(View view, int i, ItemClickListener itemClickListener) {
+            public PhotoViewHolder(View view, int size, ItemClickListener itemClickListener) {
                 super(view);
                 this.clickListener = itemClickListener;
                 view.setOnClickListener(this);
@@ -589,11 +577,11 @@ public class Gallery116494 extends MivorioActivity
                 if (Gallery116494.wallpaperEnabled || Gallery116494.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square cells whose side equals the thumbnail size computed from the display
                     // width.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
                     this.thumbnail.setLayoutParams(layoutParams);
                 }
             }
