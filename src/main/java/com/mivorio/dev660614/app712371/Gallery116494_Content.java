@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -82,7 +81,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
      * assigned. onCreate and onRestoreInstanceState replace it with the saved value.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageLoader captionManager = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * Save an image to the visible pictures directory
@@ -349,7 +348,6 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
             }
 
             if (contentUri != null) {
-                final String onCompleteMsg = getString(R.string.Gallery116494_activity_title);
                 Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                 wallpaperIntent.setDataAndType(contentUri, "image/*");
                 wallpaperIntent.putExtra("mimeType", "image/*");
@@ -376,7 +374,6 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
                                     ims = this.getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(ims);
                                     ims.close();
-                                    final String msg = this.getString(R.string.Gallery116494_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -396,7 +393,6 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
                     InputStream ims = this.getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(ims);
                     ims.close();
-                    final String msg = this.getString(R.string.Gallery116494_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -419,7 +415,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String details = getString(R.string.file_save_permission_request);
-                DialogInterface.OnClickListener onJust = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the positive button requests the permission; cancel closes the
@@ -434,8 +430,8 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 // show a dialog with a general explanation up front
-                new AlertDialog.Builder(this).setMessage(details).setPositiveButton(android.R.string.ok, onJust)
-                        .setNegativeButton(android.R.string.cancel, onJust)
+                new AlertDialog.Builder(this).setMessage(details).setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
                         .create().show();
             } else {
                 // ask for permission to write to the sdcard
@@ -499,7 +495,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
         // Restore any state before setting up the interface
         captionsVisible = (bundle != null) ? bundle.getBoolean("CaptionState", true) : captionsEnabled;
 
-        captionManager = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         // Listen for wallpaper updates
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -516,7 +512,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // Set up paging for the photos
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Specify some page margins
         pager.setPageMargin((int) TypedValue.applyDimension(
@@ -541,7 +537,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
                 pager.setCurrentItem(indexPosition, false);
             }
         }
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerLocation.CONTENT);
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerLocation.CONTENT);
     }
 
     @Override
@@ -575,7 +571,6 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
             // Add the share button to the action bar
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item.setIcon(R.drawable.ic_share_black_24dp);
             }
@@ -641,7 +636,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int selectedPage) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -688,7 +683,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
         super.reloadAds();
         AdHelper.loadBanner(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.BannerLocation.CONTENT);
     }
 
@@ -793,7 +788,7 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
                             pageTitles[position],
                             pageCaptions[position],
                             captionsVisible,
-                            captionManager);
+                            imageLoader);
                 }
             }
             return null;
