@@ -90,8 +90,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return bestSpanCount;
 
         } else {
-            final int recyclerWidth = recyclerView.getWidth();
-
             return currentSpanCount;
         }
     }

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
@@ -50,7 +49,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         if (shouldShowAds()) {
             // Relies on the content view being set by super.onCreate, which runs first.
-            AdHelper.setupContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.setupContentAd(this, findViewById(R.id.contentAdLayout));
         }
         // Called on every create, whether or not ads are shown.
         AdHelper.onDashboardCreated();
@@ -71,10 +70,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if(shareMenuItem != null) {
             shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if(shareMenuItem != null){
-                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -100,11 +96,8 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         // Falls back to the superclass only for items MenuActions does not handle.
-        if (!MenuActions.handleOptionsItem(DashboardActivity.this, item)) {
-            if (super.onOptionsItemSelected(item)) {
-                return true;
-            }
-            return false;
+        if (!MenuActions.handleOptionsItem(this, item)) {
+            return super.onOptionsItemSelected(item);
         }
         return true;
     }

@@ -41,8 +41,7 @@ public class FileAssetProvider extends ContentProvider {
             try {
                 // openFd works only for assets stored uncompressed in the package. Other assets
                 // throw IOException and end up as FileNotFoundException.
-                final AssetFileDescriptor fd = assetManager.openFd(path);
-                return fd;
+                return assetManager.openFd(path);
             } catch (IOException ignored) {
 			}
 		}
@@ -59,8 +58,7 @@ public class FileAssetProvider extends ContentProvider {
             try {
                 // The MIME filter and options are not consulted; this opens the same asset as
                 // openAssetFile.
-                final AssetFileDescriptor fd = assetManager.openFd(path);
-                return fd;
+                return assetManager.openFd(path);
             } catch (IOException ignored) {
 			}
 		}
