@@ -265,12 +265,12 @@ public class Gallery116494_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
-            String imagePathStub = getPhotoPath(index);
-            if (imagePathStub != "") {
-                final String fileUri = "content://com.mivorio.dev660614.app712371.provider.FileAssetProvider";
+            String imagePath = getPhotoPath(index);
+            if (imagePath != "") {
+                final String providerUri = "content://com.mivorio.dev660614.app712371.provider.FileAssetProvider";
                 // The asset path is appended after the provider authority, e.g.
                 // ".../FileAssetProvider/Gallery116494/gallery_712371_660614_116494/cat.jpg".
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileUri + "/" + imagePathStub));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(providerUri + "/" + imagePath));
             } else {
                 shareIntent = null;
             }

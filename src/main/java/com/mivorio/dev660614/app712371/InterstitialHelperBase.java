@@ -100,10 +100,10 @@ public abstract class InterstitialHelperBase {
                 return;
             }
 
-            String action = intent.getStringExtra("");
+            String state = intent.getStringExtra("");
             // valueOf throws IllegalArgumentException for an unknown state name and
             // NullPointerException when the extra is missing.
-            switch (PlaybackState.State.valueOf(action)) {
+            switch (PlaybackState.State.valueOf(state)) {
                 case Preparing:
                 case Playing:
                 case Stopped:
